@@ -94,8 +94,8 @@ public class HanvonServerControlThread extends Thread implements DeviceProcessLi
 						msg = "Start Job [ " + sync_job + " - " + command + " ] #" + jobDescription;
 
 						// isActionResult false means a job is in flight and no new job is picked
-						// up. It turns true again on invalid data, on an exception, or when the
-						// callback reports.
+						// up. It turns true again on invalid data, on an exception, when the
+						// callback reports, or when the wait below times out.
 						isActionResult = false;
 						isDataRequestError = false;
 						msgDataRequestError = "";
@@ -243,7 +243,9 @@ public class HanvonServerControlThread extends Thread implements DeviceProcessLi
 											log.info(msg);
 
 											guiCenter.ShowProcess(msg);
-											device.setEmployeeInfor(host, employeeInfo, timeout);
+											if (!isDataRequestError) {
+												device.setEmployeeInfor(host, employeeInfo, timeout);
+											}
 										}
 									}
 								}
@@ -303,6 +305,7 @@ public class HanvonServerControlThread extends Thread implements DeviceProcessLi
 							syncJobInfo.setResponse_json(JSonUtil.getResultMessageToJson("Wait Timeout", jobDescription));
 							syncJobInfo.setIs_response_success(false);
 							syncJobInfo.setIs_response_job(true);
+							isActionResult = true;
 						}
 					}
 

@@ -1,0 +1,9 @@
+package server.utillty.util;
+
+public class StringUtil {
+
+	/** True for null or "". */
+	public static boolean isEmpty(String value) {
+		return value == null || value.isEmpty();
+	}
+}
