@@ -77,9 +77,11 @@ public class JobApiServer {
 				reply = company == null ? error(status = 401, "Invalid access token") : list(company, exchange);
 				break;
 			case "/hardware-sync-job/confirm":
-				reply = company == null ? error(status = 401, "Invalid access token") : new JSONObject();
-				if (company != null) {
+				if (company == null) {
+					reply = error(status = 401, "Invalid access token");
+				} else {
 					confirmed.addAll(JSON.parseArray(body, String.class));
+					reply = new JSONObject();
 				}
 				break;
 			default:
@@ -119,8 +121,10 @@ public class JobApiServer {
 			query.put(keyValue[0], keyValue.length < 2 ? "" : URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8));
 		}
 		List<String> models = Arrays.asList(query.getOrDefault("hardware_model", "").split("\\+"));
-		List<JSONObject> data = jobs().stream()
-				.filter(job -> company.equals(job.getString("company_uuid")) && company.equals(query.get("company_uuid")))
+		if (!company.equals(query.get("company_uuid"))) {
+			return new JSONObject().fluentPut("data", List.of());
+		}
+		List<JSONObject> data = jobs().stream().filter(job -> company.equals(job.getString("company_uuid")))
 				.filter(job -> models.contains(job.getJSONObject("hardware").getJSONObject("hardware_model")
 						.getString("hardware_model_code")))
 				.filter(job -> !confirmed.contains(job.getString("sync_job_uuid")))

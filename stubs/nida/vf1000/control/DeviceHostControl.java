@@ -64,7 +64,8 @@ public class DeviceHostControl {
 	/** processId 6. */
 	public void delEmployee(String host, String id, int timeout) {
 		answer(host, 6, terminal -> {
-			terminal.employees.remove(terminal.employee(id).getId());
+			terminal.employee(id);
+			terminal.employees.remove(id);
 			return "";
 		});
 	}
