@@ -233,7 +233,7 @@ public class HanvonServerControlThread extends Thread implements DeviceProcessLi
 													employeeInfo.setLast_Updated(last_updated);
 													msg += " Last Update " + last_updated + " [ "
 															+ employeeObj.getLast_update_utc() + " ]";
-												} catch (java.lang.Exception e) {
+												} catch (Exception e) {
 													isDataRequestError = true;
 													msgDataRequestError = "Last Update UTC Exception.";
 												}
