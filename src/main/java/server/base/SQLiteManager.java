@@ -91,7 +91,7 @@ public class SQLiteManager {
 	}
 
 	/** Writes the job's response_json, is_response_success and is_response_job. */
-	public synchronized boolean updateResposneSyncJobInfo(SyncJobInfoObj job) {
+	public synchronized boolean updateResponseSyncJobInfo(SyncJobInfoObj job) {
 		try (PreparedStatement ps = connection.prepareStatement("UPDATE sync_job_info"
 				+ " SET response_json = ?, is_response_success = ?, is_response_job = ? WHERE sync_job_uuid = ?")) {
 			ps.setString(1, job.getResponse_json());
@@ -100,7 +100,7 @@ public class SQLiteManager {
 			ps.setString(4, job.getSync_job_uuid());
 			return ps.executeUpdate() == 1;
 		} catch (SQLException e) {
-			log.error("updateResposneSyncJobInfo " + job.getSync_job_uuid() + " SQLException:" + e.getMessage());
+			log.error("updateResponseSyncJobInfo " + job.getSync_job_uuid() + " SQLException:" + e.getMessage());
 			return false;
 		}
 	}

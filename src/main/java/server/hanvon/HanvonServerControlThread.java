@@ -311,7 +311,7 @@ public class HanvonServerControlThread extends Thread implements DeviceProcessLi
 
 					// Every job that was picked up is written back, whether it succeeded, had
 					// invalid data, threw, or timed out.
-					sqLite.updateResposneSyncJobInfo(syncJobInfo);
+					sqLite.updateResponseSyncJobInfo(syncJobInfo);
 				}
 			}
 
