@@ -16,16 +16,12 @@ public class HardwareConnectionObj {
 			String response) {
 		
 		HardwareConnectionObj result = null;
-		String datetime = "";
 		
 		if(!StringUtil.isEmpty(response)) {
 
-			if(StringUtil.isEmpty(datetime)) {
-				datetime = DatetimeUtil.getCurrentDateTimeMsLog();
-			}
 			result = new HardwareConnectionObj();
 			
-			result.setDatetimestamp(datetime);
+			result.setDatetimestamp(DatetimeUtil.getCurrentDateTimeMsLog());
 			result.setResponse_json(response);
 			result.setDevice_sn(device_sn);
 		}
