@@ -33,7 +33,7 @@ import server.utillty.util.StringUtil;
  */
 public class HanvonServerControlThread extends Thread implements DeviceProcessListerner {
 	private GuiCenter guiCenter = null;
-	private boolean isDone = true;
+	private volatile boolean isDone = true;
 	private int port = 9922;
 	private int timeout = 2000;
 	private int timeOutResponse = 10;
@@ -47,7 +47,7 @@ public class HanvonServerControlThread extends Thread implements DeviceProcessLi
 	private String jobDescription = "";
 
 	private boolean isDataRequestError = true;
-	private boolean isActionResult = true;
+	private volatile boolean isActionResult = true;
 
 	private SyncJobInfoObj syncJobInfo = null;
 

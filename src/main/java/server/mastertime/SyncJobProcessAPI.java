@@ -30,7 +30,7 @@ public class SyncJobProcessAPI extends Thread {
 	private ServerConfigInfo serverInfo = null;
 	private SQLiteManager	sqLite				= null;
 	private Logger log = null;
-	private boolean isDone = true;
+	private volatile boolean isDone = true;
 	private APIMasterTime api = null;
 	
 	public SyncJobProcessAPI(
